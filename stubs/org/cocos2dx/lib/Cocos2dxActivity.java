@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the cocos2d-x engine's activity: the engine is a host that is not rebuilt here.
+ * It only keeps the created activity for getContext().
+ */
+package org.cocos2dx.lib;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+
+public class Cocos2dxActivity extends Activity {
+	private static Context sContext;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		sContext = this;
+	}
+
+	public static Context getContext() {
+		return sContext;
+	}
+}
