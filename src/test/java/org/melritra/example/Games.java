@@ -1,11 +1,13 @@
 package org.melritra.example;
 
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
+import org.melritra.lib.SmsSDK;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -22,12 +24,14 @@ final class Games {
 		return Robolectric.buildActivity(GameActivity.class).setup();
 	}
 
-	/** Runs the main looper until the purchase in progress has its answer, for at most two seconds. */
-	static void finishPurchase(GameActivity game) throws InterruptedException {
+	/** Buys item id as game code does, then runs the main looper until the answer, for at most two seconds. */
+	static void buy(GameActivity game, int id) throws InterruptedException {
+		SmsSDK.Pay(id);
 		for (int i = 0; i < 100 && game.smsSDK.Messaging(); i++) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+		assertFalse(game.smsSDK.Messaging());
 	}
 
 	/** The lines that the stand-in logging under this tag wrote, one a line. */

@@ -1,7 +1,6 @@
 package org.melritra.example;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,17 +24,13 @@ public class SmsSDKMobileTest {
 		assertEquals(4, SmsSDK.getProviders());
 		int count = game.smsSDK.getSendOkLike();
 
-		SmsSDK.Pay(2);
-		Games.finishPurchase(game);
-		assertFalse(game.smsSDK.Messaging());
+		Games.buy(game, 2);
 		assertTrue(Games.logged("PPAgent").contains("pay HH00014AH003 600 "));
 		assertEquals(2, SmsSDK.getMessageState());
 		assertEquals(count, game.smsSDK.getSendOkLike());
 
 		PPAgent.setPaid(true);
-		SmsSDK.Pay(2);
-		Games.finishPurchase(game);
-		assertFalse(game.smsSDK.Messaging());
+		Games.buy(game, 2);
 		assertEquals(1, SmsSDK.getMessageState());
 		assertEquals(count + 1, game.smsSDK.getSendOkLike());
 	}
@@ -44,8 +39,7 @@ public class SmsSDKMobileTest {
 	public void ignoresAPayWhileOneIsInProgressAndLetsTheGameSetItsState() throws Exception {
 		GameActivity game = Games.start("460001234567890").get();
 		SmsSDK.Pay(0);
-		SmsSDK.Pay(1);
-		Games.finishPurchase(game);
+		Games.buy(game, 1);
 		String calls = Games.logged("PPAgent");
 		assertTrue(calls, calls.contains("HH00014AH001") && !calls.contains("HH00014AH002"));
 

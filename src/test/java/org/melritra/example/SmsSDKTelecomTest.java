@@ -1,7 +1,6 @@
 package org.melritra.example;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import cn.egame.terminal.paysdk.EgamePay;
@@ -29,18 +28,14 @@ public class SmsSDKTelecomTest {
 		GameActivity game = Games.start("460030000000001").get();
 		int count = game.smsSDK.getSendOkLike();
 
-		SmsSDK.Pay(9);
-		Games.finishPurchase(game);
-		assertFalse(game.smsSDK.Messaging());
+		Games.buy(game, 9);
 		String calls = Games.logged("EgamePay");
 		assertTrue(calls, calls.contains("toolsAlias=TOOL10") && calls.contains("toolsName=一键满级"));
 		assertEquals(2, SmsSDK.getMessageState());
 		assertEquals(count, game.smsSDK.getSendOkLike());
 
 		EgamePay.setPaid(true);
-		SmsSDK.Pay(9);
-		Games.finishPurchase(game);
-		assertFalse(game.smsSDK.Messaging());
+		Games.buy(game, 9);
 		assertEquals(1, SmsSDK.getMessageState());
 		assertEquals(count + 1, game.smsSDK.getSendOkLike());
 	}

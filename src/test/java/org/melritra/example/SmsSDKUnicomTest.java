@@ -1,7 +1,6 @@
 package org.melritra.example;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.unicom.dcLoader.Utils;
@@ -29,18 +28,14 @@ public class SmsSDKUnicomTest {
 		GameActivity game = Games.start("460012345678901").get();
 		int count = game.smsSDK.getSendOkLike();
 
-		SmsSDK.Pay(3);
-		Games.finishPurchase(game);
-		assertFalse(game.smsSDK.Messaging());
+		Games.buy(game, 3);
 		assertTrue(Games.logged("Utils").contains("pay 004"));
 		assertEquals(2, SmsSDK.getMessageState());
 		assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
 		assertEquals(count, game.smsSDK.getSendOkLike());
 
 		Utils.setPaid(true);
-		SmsSDK.Pay(3);
-		Games.finishPurchase(game);
-		assertFalse(game.smsSDK.Messaging());
+		Games.buy(game, 3);
 		assertEquals(1, SmsSDK.getMessageState());
 		assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(count + 1, game.smsSDK.getSendOkLike());
