@@ -7,6 +7,8 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
+import java.util.regex.Pattern;
+
 import org.melritra.lib.SmsSDK;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -40,5 +42,10 @@ final class Games {
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag))
 			lines.append(item.msg).append('\n');
 		return lines.toString();
+	}
+
+	/** How often the stand-in logging under this tag wrote text. */
+	static int times(String tag, String text) {
+		return logged(tag).split(Pattern.quote(text), -1).length - 1;
 	}
 }

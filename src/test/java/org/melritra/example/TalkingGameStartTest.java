@@ -23,12 +23,12 @@ public class TalkingGameStartTest {
 		Games.start("460001234567890");
 		assertTrue(Games.logged("TalkingDataGA").contains("init YOUR_TALKINGDATA_APP_ID 2200112286"));
 		assertTrue(Games.logged("TDGAAccount").contains("setAccountType " + Games.DEVICE_ID + " ANONYMOUS"));
-		assertEquals(0, Games.logged("TalkingDataGA").split(FIRST_START, -1).length - 1);
+		assertEquals(0, Games.times("TalkingDataGA", FIRST_START));
 
 		saveFlags(false);
 		Games.start("460001234567890");
 		Games.start("460001234567890");
-		assertEquals(1, Games.logged("TalkingDataGA").split(FIRST_START, -1).length - 1);
+		assertEquals(1, Games.times("TalkingDataGA", FIRST_START));
 	}
 
 	/** Writes the store as an earlier start would have left it: FirstStart, then FirstPay. */

@@ -24,11 +24,11 @@ public class TalkingGameTest {
 
 	@Test
 	public void handsTheSdkTheLifecycleAndRegistersTheAccountOnResume() {
-		int accounts = Games.logged("TDGAAccount").split("ANONYMOUS", -1).length;
+		int accounts = Games.times("TDGAAccount", "ANONYMOUS");
 		game.pause().resume();
 		String calls = Games.logged("TalkingDataGA");
 		assertTrue(calls, calls.contains("onPause") && calls.contains("onResume"));
-		assertEquals(accounts + 1, Games.logged("TDGAAccount").split("ANONYMOUS", -1).length);
+		assertEquals(accounts + 1, Games.times("TDGAAccount", "ANONYMOUS"));
 	}
 
 	@Test
@@ -53,7 +53,7 @@ public class TalkingGameTest {
 		assertTrue(Games.logged("TDGAVirtualCurrency").contains(" 钻石大礼包 20 CNY 240 "));
 		events = Games.logged("TalkingDataGA");
 		assertTrue(events.contains("充值信息=钻石大礼包(20CNY)"));
-		assertEquals(1, events.split("onEvent 付费用户", -1).length - 1);
+		assertEquals(1, Games.times("TalkingDataGA", "onEvent 付费用户"));
 	}
 
 	@Test
