@@ -227,16 +227,16 @@ public class SmsSDK implements Runnable{
 	public static class PayResultListener implements Utils.UnipayPayResultListener{
 
 		@Override
-		public void PayResult(String arg0, int arg1, int arg2, String arg3) {
-			if(arg1==21||arg1==1){
+		public void PayResult(String code, int result, int resultCode, String message) {
+			if(result==21||result==1){
 				send_OK_like++;
 				SEND_STATE=SEND_SUCCESS;
 				Toast.makeText(Cocos2dxActivity.getContext(),"支付成功", 1000).show();					
-			}else if(arg1==2){
+			}else if(result==2){
 				SEND_STATE=SEND_FAIL;
 				Toast.makeText(Cocos2dxActivity.getContext(),"支付失败", 1000).show();
 				
-			}else if(arg1==3){
+			}else if(result==3){
 				SEND_STATE=SEND_CANCLE;
 				Toast.makeText(Cocos2dxActivity.getContext(),"支付取消", 1000).show();
 			}
@@ -297,19 +297,19 @@ public class SmsSDK implements Runnable{
 	             
 	              EgamePay.pay(Cocos2dxActivity.getContext(), payParams, new EgamePayListener() {  
 					            @Override  
-					            public void paySuccess(Map<String,String> arg0) { 
+					            public void paySuccess(Map<String,String> params) { 
 					            	send_OK_like++;
 									SEND_STATE=SEND_SUCCESS;
 									isbuy=false;
 					            }  
 					            @Override  
-					            public void payFailed(Map<String,String> arg0, int arg1) {  
+					            public void payFailed(Map<String,String> params, int errorCode) {  
 					                SEND_STATE=SEND_FAIL;
 									isbuy=false;
-									System.out.println("qsgbw---"+" arg1= "+arg1);
+									System.out.println("qsgbw---"+" arg1= "+errorCode);
 					            }  
 					            @Override  
-					            public void payCancel(Map<String,String> arg0) {  
+					            public void payCancel(Map<String,String> params) {  
 					                SEND_STATE=SEND_CANCLE;
 					                isbuy=false;
 					            }  
