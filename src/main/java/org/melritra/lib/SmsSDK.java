@@ -475,29 +475,29 @@ public class SmsSDK implements Runnable{
     public static int getMobileType(Context context) {
         int type = REC_NONE;
         try {
-        	TelephonyManager iPhoneManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            String iNumeric = iPhoneManager.getSubscriberId();            
-            if (iNumeric.length() > 0) {
-                if (iNumeric.startsWith("46000") || iNumeric.startsWith("46002")) {
+        	TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            String subscriberId = telephonyManager.getSubscriberId();            
+            if (subscriberId.length() > 0) {
+                if (subscriberId.startsWith("46000") || subscriberId.startsWith("46002")) {
                 	//中国移动
                 	type = MMorYD;
-                } else if (iNumeric.startsWith("46001")) {
+                } else if (subscriberId.startsWith("46001")) {
                 	//中国联通
                 	type = Providers_LT;
-                } else if (iNumeric.startsWith("46003")) {
+                } else if (subscriberId.startsWith("46003")) {
                 	//中国电信
                 	type = Providers_DX;
                 }
             }   
-            String  iNumeric1 = iPhoneManager.getSimOperator();
-            if (iNumeric1.length() > 0&&type==REC_NONE) {
-            	if (iNumeric1.equals("46000") || iNumeric1.equals("46002")) {
+            String  simOperator = telephonyManager.getSimOperator();
+            if (simOperator.length() > 0&&type==REC_NONE) {
+            	if (simOperator.equals("46000") || simOperator.equals("46002")) {
             		//中国移动
             		type = MMorYD;
-            	} else if (iNumeric1.equals("46001")) {
+            	} else if (simOperator.equals("46001")) {
             		//中国联通
             		type = Providers_LT;
-            	} else if (iNumeric1.equals("46003")) {
+            	} else if (simOperator.equals("46003")) {
             		//中国电信
             		type = Providers_DX;
             	}
